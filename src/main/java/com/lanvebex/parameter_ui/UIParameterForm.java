@@ -289,11 +289,11 @@ public class UIParameterForm extends UIForm {
    *
    * @param context the eMatrix <code>Context</code> object
    * @param map A hashmap that receives the relId found by the number generator
-   * @param objectName Type of the object to be created
+   * @param objectType Type of the object to be created
    * @param objectGeneratorName Name of the auto-name series
    * @param policyName Policy Name
    * @param vaultName vault name
-   * @param revRevision rev revision
+   * @param revision revision of the object
    * @param isPartSpecification boolean
    * @param isPublicSpecification boolean
    * @param relationshipName is the name of the relationship if this is a composition relationship
@@ -303,8 +303,8 @@ public class UIParameterForm extends UIForm {
    * @throws FrameworkException if the operation fails
    * @return String that states the id of the object
    */
-  private String autoNameComposee(Context context, HashMap map, String objectName, String objectGeneratorName, String policyName,
-      String vaultName, String revRevision, boolean isPartSpecification,
+  private String autoNameComposee(Context context, HashMap map, String objectType, String objectGeneratorName, String policyName,
+      String vaultName, String revision, boolean isPartSpecification,
       boolean isPublicSpecification, String relationshipName, String parentType, String parentName, String parentRev) throws FrameworkException {
 
     String objectId  = "";
@@ -315,9 +315,9 @@ public class UIParameterForm extends UIForm {
       policyName  = EMPTY_STRING;
     if (vaultName == null)
       vaultName  = EMPTY_STRING;
-    if (revRevision == null)
-      revRevision  = EMPTY_STRING;
-    String nextNumberScript = UICache.getObjectGenerator(context, objectName,objectGeneratorName);
+    if (revision == null)
+      revision  = EMPTY_STRING;
+    String nextNumberScript = UICache.getObjectGenerator(context, objectType,objectGeneratorName);
     String result;
     String partSpecification = "No";
     if(isPartSpecification){
@@ -331,7 +331,7 @@ public class UIParameterForm extends UIForm {
     // fifth is always the literal "Null", and the part and public flags are passed as "Yes" or
     // "No".
     result = MqlUtil.mqlCommand(context, "execute program $1 $2 $3 $4 $5 $6 $7 $8 $9 $10 $11 $12 $13 $14", new String[] { "emxParameterNumberGenerator.tcl", nextNumberScript, objectGeneratorName,
-          policyName, "Null",vaultName, revRevision, objectName, partSpecification, PublicSpecification, relationshipName, parentType, parentName, parentRev});
+          policyName, "Null",vaultName, revision, objectType, partSpecification, PublicSpecification, relationshipName, parentType, parentName, parentRev});
     String key = null;
     String bundle = "emxFrameworkStringResource";
     try {
@@ -353,7 +353,7 @@ public class UIParameterForm extends UIForm {
         if (status.equals("1")) {
           key = "emxFramework.Error.CreatingObjectType";
           String errormessage = EnoviaResourceBundle.getProperty(context, bundle, locale, key);
-          throw new MatrixException(errormessage + objectName);
+          throw new MatrixException(errormessage + objectType);
         }
         objectId = st.nextToken().trim();
         // with parent data, read up to six further tokens; the last non-empty one is the relId
