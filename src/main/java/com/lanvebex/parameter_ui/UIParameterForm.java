@@ -171,21 +171,21 @@ public class UIParameterForm extends UIForm {
                   MQLCommand command2 = new MQLCommand();
                   command2.executeCommand(context, "print bus $1 select $2 $3 $4 dump $5", 
                       new String[] {parentOID, "type", "name", "revision", "|"});
-                  String tResult2 = command2.getResult();
+                  String parentData = command2.getResult();
 
                   // StringTokenizer merges adjacent "|" separators and never returns empty tokens,
                   // so an empty parent field shifts the later ones forward. For example, "T||R"
                   // yields compositeName "R" and leaves compositeRev empty, and the check below
                   // then treats the parent as incomplete.
-                  StringTokenizer strTok2 = new StringTokenizer (tResult2, "|");
-                  if (strTok2.hasMoreTokens()) {
-                    compositeType = strTok2.nextToken().trim();
+                  StringTokenizer parentTokens = new StringTokenizer (parentData, "|");
+                  if (parentTokens.hasMoreTokens()) {
+                    compositeType = parentTokens.nextToken().trim();
                   }
-                  if (strTok2.hasMoreTokens()) {
-                    compositeName = strTok2.nextToken().trim();
+                  if (parentTokens.hasMoreTokens()) {
+                    compositeName = parentTokens.nextToken().trim();
                   }
-                  if (strTok2.hasMoreTokens()) {
-                    compositeRev= strTok2.nextToken().trim();
+                  if (parentTokens.hasMoreTokens()) {
+                    compositeRev= parentTokens.nextToken().trim();
                   }
                   // All three parent values must be present before the composite generator path is
                   // used.
@@ -323,15 +323,15 @@ public class UIParameterForm extends UIForm {
     if(isPartSpecification){
           partSpecification = "Yes";
     }
-    String PublicSpecification = "No";
+    String publicSpecification = "No";
     if(isPublicSpecification){
-        PublicSpecification = "Yes";
+        publicSpecification = "Yes";
     }
     // The order of these fourteen arguments is what the generator program reads positionally. The
     // fifth is always the literal "Null", and the part and public flags are passed as "Yes" or
     // "No".
     result = MqlUtil.mqlCommand(context, "execute program $1 $2 $3 $4 $5 $6 $7 $8 $9 $10 $11 $12 $13 $14", new String[] { "emxParameterNumberGenerator.tcl", nextNumberScript, objectGeneratorName,
-          policyName, "Null",vaultName, revision, objectType, partSpecification, PublicSpecification, relationshipName, parentType, parentName, parentRev});
+          policyName, "Null",vaultName, revision, objectType, partSpecification, publicSpecification, relationshipName, parentType, parentName, parentRev});
     String key = null;
     String bundle = "emxFrameworkStringResource";
     try {
@@ -362,12 +362,12 @@ public class UIParameterForm extends UIForm {
           boolean continueLoop = true;
           int count = 0;
           while (st.hasMoreTokens() && continueLoop) {
-              String token1 = st.nextToken().trim();
-              if (token1.isEmpty() || "".equals(token1)) {
+              String token = st.nextToken().trim();
+              if (token.isEmpty() || "".equals(token)) {
                 continueLoop = false;
               }
               else {
-                relId  = token1;
+                relId  = token;
               }
               count++;
               // The relId is stored only when exactly six tokens are read. For
